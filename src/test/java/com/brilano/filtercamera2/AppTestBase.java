@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -134,9 +135,13 @@ public abstract class AppTestBase {
         return activity.findViewById(id);
     }
 
+    /** The drawable resource that an ImageView shows. */
+    int imageOf(int id) {
+        return shadowOf(((ImageView) view(id)).getDrawable()).getCreatedFromResId();
+    }
+
     void click(int id) {
         view(id).performClick();
-        idle();
     }
 
     static void idle() {
