@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -31,10 +32,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The device for the tests: cameras that hand over a real JPEG picture, and the launcher.
+ * The device for the tests: cameras that hand over a real JPEG picture, and the launcher. Real
+ * pixels (NATIVE graphics), so that turned pictures can be checked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTestBase.TestCamera.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 
     /** Blue, 300 x 400, with a red 100 x 100 block in its top left corner. */

@@ -66,8 +66,9 @@ public class GPUImage {
     /**
      * Decodes the JPEG bytes in the background and writes them to Pictures/folderName/fileName.
      * With crop, it keeps the square that the 1:1 mask leaves: it starts marginTop / marginBottom
-     * of the way down and is as tall as the picture is wide. Once the file is scanned into the
-     * media store the listener gets it on the main thread. The filter is not applied here.
+     * of the way down and is as tall as the picture is wide. The file is handed to the media
+     * scanner, and the listener gets its path and file uri on the main thread. The filter is not
+     * applied here.
      */
     public void saveToPictures(final byte[] data, GPUImageFilter filter, final boolean crop,
                                final int marginTop, final int marginBottom,
@@ -95,19 +96,17 @@ public class GPUImage {
                     e.printStackTrace();
                     return;
                 }
+                MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null,
+                        null);
+                final String path = file.getPath();
+                final Uri uri = Uri.fromFile(file);
                 final Bitmap saved = bitmap;
-                MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null,
-                        new MediaScannerConnection.OnScanCompletedListener() {
-                            @Override
-                            public void onScanCompleted(final String path, final Uri uri) {
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        listener.onPictureSaved(path, uri, saved);
-                                    }
-                                });
-                            }
-                        });
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onPictureSaved(path, uri, saved);
+                    }
+                });
             }
         });
     }
