@@ -67,7 +67,7 @@ public class CameraScreenTest extends AppTestBase {
         setForeground(true);
         controller.pause().stop();
         assertFalse(shadowOf(first).isReleased());
-        controller.restart().start().resume();
+        controller.restart().resume();
         assertEquals(first, lastCamera());
 
         setForeground(false);
@@ -75,7 +75,7 @@ public class CameraScreenTest extends AppTestBase {
         controller.pause().stop();
         assertTrue(shadowOf(first).isReleased());
         assertEquals(1, ShadowLog.getLogsForTag("FlurryAgent").size());
-        controller.restart().start().resume();
+        controller.restart().resume();
         assertNotEquals(first, lastCamera());
         assertFalse(shadowOf(lastCamera()).isReleased());
     }
