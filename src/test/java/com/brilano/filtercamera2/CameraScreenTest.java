@@ -34,12 +34,17 @@ public class CameraScreenTest extends AppTestBase {
 
     @Test
     public void startOpensTheCameraScreen() {
+        Camera probe = Camera.open(0);
+        probe.getParameters().set("preview-size-values", "320x240,1280x720,800x600");
+        probe.release();
         launch();
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         assertEquals(width, view(R.id.surfaceView).getLayoutParams().width);
         assertEquals((int) (width / 3.0f * 4), view(R.id.surfaceView).getLayoutParams().height);
         Camera camera = lastCamera();
         assertFalse(shadowOf(camera).isReleased());
+        assertEquals(800, camera.getParameters().getPreviewSize().width);
+        assertEquals(600, camera.getParameters().getPreviewSize().height);
         assertEquals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE,
                 camera.getParameters().getFocusMode());
         assertNotEquals(0, activity.filterListAdapter.getCurrentPosition());

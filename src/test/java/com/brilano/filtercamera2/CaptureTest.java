@@ -70,6 +70,18 @@ public class CaptureTest extends AppTestBase {
     }
 
     @Test
+    public void withoutContinuousFocusCaptureWaitsForAutofocus() throws Exception {
+        Camera camera = Camera.open(0);
+        camera.getParameters().set("focus-mode-values", "auto");
+        camera.release();
+        launch();
+        click(R.id.button_capture);
+        assertEquals(0, TestCamera.pictures);
+        shadowOf(lastCamera()).invokeAutoFocusCallback(false, lastCamera());
+        shownPhoto();
+    }
+
+    @Test
     public void timerCountsDownAndCapturesOnceOrIsCancelled() throws Exception {
         launch();
         click(R.id.button_timer);
