@@ -26,9 +26,6 @@ public class DeviceTool {
         } catch (Exception e) {
             return null;
         }
-        if (camera == null) {
-            return null;
-        }
         Camera.Size best = null;
         try {
             for (Camera.Size size : camera.getParameters().getSupportedPreviewSizes()) {
