@@ -1,5 +1,6 @@
 package com.brilano.filtercamera2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,12 @@ public abstract class AppTestBase {
             out.write(jpeg(photo()));
         }
         return file;
+    }
+
+    static void assertSize(File file, int width, int height) {
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        assertEquals(width, bitmap.getWidth());
+        assertEquals(height, bitmap.getHeight());
     }
 
     static boolean isRed(File file, int x, int y) {

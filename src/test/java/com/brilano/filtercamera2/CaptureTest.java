@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,12 +32,6 @@ public class CaptureTest extends AppTestBase {
         waitFor(() -> view(R.id.share_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view(R.id.fullscreen_mask_view).getVisibility());
         return new File(activity.shareFilePath);
-    }
-
-    private static void assertSize(File file, int width, int height) {
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-        assertEquals(width, bitmap.getWidth());
-        assertEquals(height, bitmap.getHeight());
     }
 
     @Test

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -50,16 +48,14 @@ public class ShareViewTest extends AppTestBase {
         click(R.id.button_rotate);
         click(R.id.button_rotate_cancel);
         assertEquals(View.GONE, bar.getVisibility());
-        assertEquals(300, BitmapFactory.decodeFile(photo.getPath()).getWidth());
+        assertSize(photo, 300, 400);
 
         click(R.id.button_rotate);
         click(R.id.button_rotate_save);
         waitFor(() -> shownWidth() == 400);
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(View.GONE, view(R.id.rotate_progress_bar).getVisibility());
-        Bitmap saved = BitmapFactory.decodeFile(photo.getPath());
-        assertEquals(400, saved.getWidth());
-        assertEquals(300, saved.getHeight());
+        assertSize(photo, 400, 300);
         assertTrue(isRed(photo, 350, 50));
     }
 
