@@ -61,7 +61,6 @@ import com.brilano.filtercamera2.filter.instagram.utils.CameraHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -825,9 +824,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 try {
                     // Overwrites the shown file in place at quality 100. Bitmap.compress writes no
                     // EXIF data.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                            new FileOutputStream(new File(shareFilePath)));
-                } catch (FileNotFoundException e) {
+                    FileOutputStream out = new FileOutputStream(new File(shareFilePath));
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 bitmap.recycle();
@@ -1051,6 +1051,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
          */
         private Camera mCamera;
 
+        /** Set once the JPEG is written to the caller's EXTRA_OUTPUT uri. */
+        private boolean mDelivered = false;
+
         public FrontSaveTask(String pathToSavedBitmap, Uri uri, Bitmap bitmap, Camera camera) {
             this.mUri = uri;
             this.mBitmap = bitmap;
@@ -1081,7 +1084,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 // A launch for IMAGE_CAPTURE writes the JPEG to the caller's EXTRA_OUTPUT uri
                 // instead of back over the file in Pictures. It then deletes the MediaStore row
                 // whose _data equals the saved path. If the caller passed no extras, the uri stays
-                // null.
+                // null, nothing is written and the caller gets RESULT_CANCELED.
                 if (isFromOtherApp) {
                     Bundle myExtras = getIntent().getExtras();
                     Uri image_capture_intent_uri = null;
@@ -1095,6 +1098,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                         byte[] byteArray = stream.toByteArray();
                         outputStream.write(byteArray);
                         outputStream.close();
+                        mDelivered = true;
                         MainActivity.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?",
                                 new String[]{mPath});
                     } catch (IOException e) {
@@ -1104,9 +1108,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     // A normal launch overwrites the saved file in place with the rotated bitmap
                     // at quality 100.
                     try {
-                        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                                new FileOutputStream(imageFile));
-                    } catch (FileNotFoundException e) {
+                        FileOutputStream out = new FileOutputStream(imageFile);
+                        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -1122,10 +1127,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             fullScreenMaskView.setVisibility(View.GONE);
-            // From another app, the activity returns RESULT_OK with no data Intent and closes. The
-            // share view is never shown.
+            // From another app, the activity returns RESULT_OK, or RESULT_CANCELED if the photo
+            // was not written to its uri, with no data Intent and closes. The share view is never
+            // shown.
             if (isFromOtherApp) {
-                setResult(Activity.RESULT_OK);
+                setResult(mDelivered ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
                 finish();
             } else {
                 try {

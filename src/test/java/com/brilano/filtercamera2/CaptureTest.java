@@ -134,6 +134,12 @@ public class CaptureTest extends AppTestBase {
         launch();
         controller.newIntent(capture);
         assertCapturedFor(output);
+
+        // Without EXTRA_OUTPUT nothing is delivered, so the caller is not told RESULT_OK.
+        launch(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        click(R.id.button_capture);
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
     @Test
