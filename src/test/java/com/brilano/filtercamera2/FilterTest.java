@@ -1,6 +1,7 @@
 package com.brilano.filtercamera2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,16 @@ public class FilterTest extends AppTestBase {
     private List<GPUImageFilter> shownFilters() {
         GPUImageFilter filter = ReflectionHelpers.getField(activity, "mFilter");
         return ((GPUImageFilterGroup) filter).getFilters();
+    }
+
+    @Test
+    public void tiltShiftBlendIsBuiltAsAFragmentShader() {
+        launch();
+        tapItem(activity.filterListAdapter.getCount() - 1);
+        GPUImageFilter blend = ((GPUImageFilterGroup) shownFilters().get(0)).getFilters().get(1);
+        String shader = ReflectionHelpers.getField(blend, "mFragmentShader");
+        assertTrue(shader.contains("gl_FragColor = mix("));
+        assertFalse(shader.matches("(?s).*uniform[^;]*=.*"));
     }
 
     @Test

@@ -13,16 +13,16 @@ public class NG_TiltShiftFilter {
      * The blend keeps a sharp band. With top 0.4, bottom 0.6 and falloff 0.2, y ≤ 0.2 or y ≥ 0.8
      * takes the blurred color and 0.4 to 0.6 stays sharp. The ramps in between mix the two.
      */
-    public static final String VERTEX_SHADER = "" +
+    public static final String FRAGMENT_SHADER = "" +
             "varying highp vec2 textureCoordinate;\n" +
             " varying highp vec2 textureCoordinate2;\n" +
             "\n" +
             "uniform sampler2D inputImageTexture;\n" +
             "uniform sampler2D inputImageTexture2;\n" +
             "\n" +
-            "uniform highp float topFocusLevel = 0.4;\n" +
-            "uniform highp float bottomFocusLevel = 0.6;\n" +
-            "uniform highp float focusFallOffRate = 0.2;\n" +
+            "const highp float topFocusLevel = 0.4;\n" +
+            "const highp float bottomFocusLevel = 0.6;\n" +
+            "const highp float focusFallOffRate = 0.2;\n" +
             "\n" +
             "void main()\n" +
             "{\n" +
@@ -41,7 +41,7 @@ public class NG_TiltShiftFilter {
         GPUImageGaussianBlurFilter gaussianBlurFilter = new GPUImageGaussianBlurFilter();
         filters.add(gaussianBlurFilter);
 
-        GPUImageTwoInputFilter tiltShiftFilter = new GPUImageTwoInputFilter(VERTEX_SHADER, null);
+        GPUImageTwoInputFilter tiltShiftFilter = new GPUImageTwoInputFilter(FRAGMENT_SHADER);
         filters.add(tiltShiftFilter);
 
         GPUImageFilterGroup gpuImageFilterGroup = new GPUImageFilterGroup(filters);
