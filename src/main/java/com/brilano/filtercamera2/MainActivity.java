@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     private CameraLoader mCamera;
 
-    private View captuerMaskView;
+    private View captureMaskView;
 
     NGHorizontalScrollview filterScrollView;
 
@@ -202,7 +202,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         bottomMaskView = findViewById(R.id.bottom_mask_view);
         filterNameTextView = (TextView) findViewById(R.id.filter_name_text_view);
         fullScreenMaskView = findViewById(R.id.fullscreen_mask_view);
-        captuerMaskView = findViewById(R.id.capture_mask_view);
+        captureMaskView = findViewById(R.id.capture_mask_view);
         shareView = findViewById(R.id.share_view);
         savedImageView = (RotateImageView) findViewById(R.id.saved_image_view);
         rotateActionBar = findViewById(R.id.rotate_action_bar);
@@ -329,11 +329,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // rest. A 1920 screen height, 1080 width and 120 top bar give 720.
         maskLayoutParams.height = longEdge - lp.width - topBarView.getLayoutParams().height;
         Log.e("", "" + maskLayoutParams.height);
-        ViewGroup.LayoutParams captureMaskLayoutParams = captuerMaskView.getLayoutParams();
+        ViewGroup.LayoutParams captureMaskLayoutParams = captureMaskView.getLayoutParams();
         captureMaskLayoutParams.width = lp.width;
         // The capture flash mask covers exactly the preview area.
         captureMaskLayoutParams.height = lp.height;
-        captuerMaskView.setLayoutParams(captureMaskLayoutParams);
+        captureMaskView.setLayoutParams(captureMaskLayoutParams);
     }
 
     private void setupFilters() {
@@ -536,13 +536,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 // The full-screen mask stays up until FrontSaveTask finishes, or until the capture
                 // attempt below fails.
                 fullScreenMaskView.setVisibility(View.VISIBLE);
-                captuerMaskView.setVisibility(View.VISIBLE);
+                captureMaskView.setVisibility(View.VISIBLE);
                 // Will auto hide
-                captuerMaskView.animate().setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(
+                captureMaskView.animate().setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator()).setListener(
                         new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                captuerMaskView.setVisibility(View.GONE);
+                                captureMaskView.setVisibility(View.GONE);
                             }
 
                         }).start();
@@ -609,14 +609,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
                                 cancel();
                                 timerCounterTextView.setVisibility(View.GONE);
                                 fullScreenMaskView.setVisibility(View.VISIBLE);
-                                captuerMaskView.setVisibility(View.VISIBLE);
+                                captureMaskView.setVisibility(View.VISIBLE);
                                 // Will auto hide
-                                captuerMaskView.animate().setDuration(300).setInterpolator(
+                                captureMaskView.animate().setDuration(300).setInterpolator(
                                         new AccelerateDecelerateInterpolator()).setListener(
                                         new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
-                                                captuerMaskView.setVisibility(View.GONE);
+                                                captureMaskView.setVisibility(View.GONE);
                                             }
 
                                         }).start();
@@ -775,16 +775,16 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
                             startActivityForResult(newIntent, 100);
                         } else {
-                            Intent j = new Intent(this, FeatherActivity.class);
-                            j.setData(mImageUri);
-                            j.putExtra("output", file.getAbsolutePath());
-                            j.putExtra("output-format", Bitmap.CompressFormat.JPEG);
-                            j.putExtra("output-hires-megapixels", MegaPixels.Mp5);
-                            j.putExtra("output-quality", 90);
-                            j.putExtra("save-on-no-changes", true);
-                            j.putExtra("hide-exit-unsave-confirmation", true);
-                            j.putExtra("max-image-size", 1024);
-                            startActivityForResult(j, 100);
+                            Intent featherIntent = new Intent(this, FeatherActivity.class);
+                            featherIntent.setData(mImageUri);
+                            featherIntent.putExtra("output", file.getAbsolutePath());
+                            featherIntent.putExtra("output-format", Bitmap.CompressFormat.JPEG);
+                            featherIntent.putExtra("output-hires-megapixels", MegaPixels.Mp5);
+                            featherIntent.putExtra("output-quality", 90);
+                            featherIntent.putExtra("save-on-no-changes", true);
+                            featherIntent.putExtra("hide-exit-unsave-confirmation", true);
+                            featherIntent.putExtra("max-image-size", 1024);
+                            startActivityForResult(featherIntent, 100);
                         }
                     } catch (Exception e) {
                         Crashlytics.getInstance().core.logException(e);
@@ -935,7 +935,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
      * Minimum horizontal travel in pixels, and minimum horizontal speed in pixels per second, for
      * a fling to change filters.
      */
-    private final int X_MOVE_INSTANCE = 100;
+    private final int X_MOVE_DISTANCE = 100;
 
     private final int X_MOVE_SPEED = 200;
 
@@ -946,12 +946,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // A rightward fling of more than 100 px at more than 200 px/s selects the previous filter,
         // wrapping from 0 to the last. A leftward one selects the next, wrapping from the last to
         // 0. Returning false leaves the event unconsumed.
-        if (e2.getX() - e1.getX() > X_MOVE_INSTANCE && velocityX > X_MOVE_SPEED) {
+        if (e2.getX() - e1.getX() > X_MOVE_DISTANCE && velocityX > X_MOVE_SPEED) {
             position--;
             if (position < 0) position = filterListAdapter.getCount() - 1;
             filterListAdapter.setCurrentPosition(position);
             switchFilterTo(position);
-        } else if (e1.getX() - e2.getX() > X_MOVE_INSTANCE && Math.abs(velocityX) > X_MOVE_SPEED) {
+        } else if (e1.getX() - e2.getX() > X_MOVE_DISTANCE && Math.abs(velocityX) > X_MOVE_SPEED) {
             position++;
             if (position >= filterListAdapter.getCount()) position = 0;
             filterListAdapter.setCurrentPosition(position);
@@ -1067,14 +1067,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 if (mBitmap == null) {
                     mBitmap = BitmapFactory.decodeFile(mPath);
                 }
-                String manufactures = android.os.Build.MANUFACTURER;
+                String manufacturer = android.os.Build.MANUFACTURER;
                 // The extra rotation applies only when the manufacturer string contains the
                 // matched text. It is 270 for the front camera and 90 for the back, on top of the
                 // fixed 90 set in takePicture.
-                if (manufactures != null && manufactures.toLowerCase().contains("samsung")) {
+                if (manufacturer != null && manufacturer.toLowerCase().contains("samsung")) {
                     // Facing is read from the activity's CameraLoader, not from the Camera held by
                     // this task.
-                    if (MainActivity.this.mCamera.isFactingFront()) {
+                    if (MainActivity.this.mCamera.isFacingFront()) {
                         mBitmap = ImageTool.rotateBitmap(mBitmap, ExifInterface.ORIENTATION_ROTATE_270);
                     } else {
                         mBitmap = ImageTool.rotateBitmap(mBitmap, ExifInterface.ORIENTATION_ROTATE_90);
@@ -1240,7 +1240,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             }
         }
 
-        public boolean isFactingFront() {
+        public boolean isFacingFront() {
             CameraHelper.CameraInfo2 cameraInfo = new CameraHelper.CameraInfo2();
             mCameraHelper.getCameraInfo(mCurrentCameraId, cameraInfo);
             return cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
