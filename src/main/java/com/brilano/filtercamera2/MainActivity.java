@@ -281,7 +281,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             if (createdShortcut == 0) {
                 Intent shortcutintent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
                 shortcutintent.putExtra("duplicate", false);
-                shortcutintent.putExtra(android.content.Intent.EXTRA_SHORTCUT_NAME, getResources()
+                shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getResources()
                         .getString(R.string.app_name));
                 Parcelable icon = Intent.ShortcutIconResource.fromContext(
                         this, R.drawable.ic_launcher);
@@ -319,7 +319,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         ViewGroup.LayoutParams lp = glSurfaceView.getLayoutParams();
         int shortEdge = DeviceTool.getScreenWidth(this);
         int longEdge = DeviceTool.getScreenHeight(this);
-        lp.width = (int) shortEdge;
+        lp.width = shortEdge;
         // Sizes the preview to 3:4 portrait from the screen width. A width of 1080 gives 1080 /
         // 3.0 * 4 = 1440 tall.
         lp.height = (int) (shortEdge / 3.0f * 4);
@@ -405,8 +405,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     private void processExtraData() {
         try {
-            Intent intent;
-            intent = getIntent();
+            Intent intent = getIntent();
             if ("android.media.action.IMAGE_CAPTURE".equals(intent.getAction())) {
                 isFromOtherApp = true;
             }
@@ -570,7 +569,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 setRandomFilter();
                 break;
             case R.id.button_vignette:
-                isVignette = !isVignette ? true : false;
+                isVignette = !isVignette;
                 if (isVignette) {
                     ((ImageView) v).setImageResource(R.drawable.button_vignette_on);
                 } else {
@@ -964,7 +963,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
     public void switchFilterTo(int position) {
         filterScrollView.hideMaskView();
-        String filterType = (String) filterListAdapter.getItem(position)
+        String filterType = filterListAdapter.getItem(position)
                 .get(FilterController.FILTER_TYPE);
         // valueOf throws IllegalArgumentException if the filter type from the JSON is not a
         // FilterType constant name.
@@ -1067,7 +1066,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                 if (mBitmap == null) {
                     mBitmap = BitmapFactory.decodeFile(mPath);
                 }
-                String manufacturer = android.os.Build.MANUFACTURER;
+                String manufacturer = Build.MANUFACTURER;
                 // The extra rotation applies only when the manufacturer string contains the
                 // matched text. It is 270 for the front camera and 90 for the back, on top of the
                 // fixed 90 set in takePicture.
@@ -1089,7 +1088,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     Bundle myExtras = getIntent().getExtras();
                     Uri image_capture_intent_uri = null;
                     if (myExtras != null) {
-                        image_capture_intent_uri = (Uri) myExtras.getParcelable(MediaStore.EXTRA_OUTPUT);
+                        image_capture_intent_uri = myExtras.getParcelable(MediaStore.EXTRA_OUTPUT);
                     }
                     try {
                         OutputStream outputStream = getContentResolver().openOutputStream(image_capture_intent_uri);
