@@ -59,7 +59,6 @@ public class NG_15Filter {
 
         filters.add(toneCurveFilter);
 
-        GPUImageFilterGroup gpuImageFilterGroup = new GPUImageFilterGroup(filters);
-        return gpuImageFilterGroup;
+        return new GPUImageFilterGroup(filters);
     }
 }

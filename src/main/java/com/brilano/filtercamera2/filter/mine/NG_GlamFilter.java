@@ -43,7 +43,6 @@ public class NG_GlamFilter {
         toneCurveFilter.setBlueControlPoints(points_b);
         filters.add(toneCurveFilter);
 
-        GPUImageFilterGroup gpuImageFilterGroup = new GPUImageFilterGroup(filters);
-        return gpuImageFilterGroup;
+        return new GPUImageFilterGroup(filters);
     }
 }

@@ -62,7 +62,6 @@ public class NG_Pola669Filter {
         GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter(saturation);
         filters.add(saturationFilter);
 
-        GPUImageFilterGroup gpuImageFilterGroup = new GPUImageFilterGroup(filters);
-        return gpuImageFilterGroup;
+        return new GPUImageFilterGroup(filters);
     }
 }

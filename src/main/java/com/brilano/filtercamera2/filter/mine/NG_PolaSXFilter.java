@@ -63,7 +63,6 @@ public class NG_PolaSXFilter {
         GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter(saturation);
         filters.add(saturationFilter);
 
-        GPUImageFilterGroup gpuImageFilterGroup = new GPUImageFilterGroup(filters);
-        return gpuImageFilterGroup;
+        return new GPUImageFilterGroup(filters);
     }
 }

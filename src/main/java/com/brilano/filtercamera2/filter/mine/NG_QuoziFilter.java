@@ -59,7 +59,6 @@ public class NG_QuoziFilter {
         toneCurveFilter.setBlueControlPoints(points_b);
         filters.add(toneCurveFilter);
 
-        GPUImageFilterGroup gpuImageFilterGroup = new GPUImageFilterGroup(filters);
-        return gpuImageFilterGroup;
+        return new GPUImageFilterGroup(filters);
     }
 }

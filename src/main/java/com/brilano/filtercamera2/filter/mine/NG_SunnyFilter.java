@@ -47,17 +47,16 @@ public class NG_SunnyFilter {
 
         // Composite S-curve: input 55/255 falls to 20/255 and 158/255 rises to 191/255, adding
         // contrast after the color shift.
-        GPUImageToneCurveFilter CcurveFilter = new GPUImageToneCurveFilter();
+        GPUImageToneCurveFilter compositeCurveFilter = new GPUImageToneCurveFilter();
         PointF[] points =
                 {
                         new PointF(0.0f, 0.0f),
                         new PointF(55.0f / 255f,20.0f / 255f),
                         new PointF(158.0f / 255f, 191.0f / 255f),
                         new PointF(1.0f, 1.0f)};
-        CcurveFilter.setRgbCompositeControlPoints(points);
-        filters.add(CcurveFilter);
+        compositeCurveFilter.setRgbCompositeControlPoints(points);
+        filters.add(compositeCurveFilter);
 
-        GPUImageFilterGroup gpuImageFilterGroup = new GPUImageFilterGroup(filters);
-        return gpuImageFilterGroup;
+        return new GPUImageFilterGroup(filters);
     }
 }

@@ -44,7 +44,6 @@ public class NG_TiltShiftFilter {
         GPUImageTwoInputFilter tiltShiftFilter = new GPUImageTwoInputFilter(FRAGMENT_SHADER);
         filters.add(tiltShiftFilter);
 
-        GPUImageFilterGroup gpuImageFilterGroup = new GPUImageFilterGroup(filters);
-        return gpuImageFilterGroup;
+        return new GPUImageFilterGroup(filters);
     }
 }
